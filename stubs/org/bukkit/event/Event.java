@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API's player events (stubs/, see README.md): the player, and whether a
+// handler cancelled it.
+package org.bukkit.event;
+
+import org.bukkit.entity.Player;
+
+public class Event {
+
+    private final Player player;
+    private boolean cancelled;
+
+    public Event(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}
