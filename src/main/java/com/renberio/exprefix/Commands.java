@@ -15,7 +15,7 @@ public class Commands implements CommandExecutor {
 
     /**
      * Each branch needs an exact argument count and its permission. Anything unmatched falls
-     * through to the help text, and the m branch has no return, so help follows it too.
+     * through to the help text.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label,
@@ -31,12 +31,13 @@ public class Commands implements CommandExecutor {
         if(args.length == 3 && args[0].equalsIgnoreCase("give") && Storage.checkPermission(sender, "exprefix.give")){
             boolean suc = false;
             String type = "";
+            PlayerProfile pp = null;
             // The player must be online and the id must be digits before either map is consulted.
             if(Bukkit.getPlayer(args[1]) != null)
                 if(isNumber(args[2])){
                     Integer id = Integer.parseInt(args[2]);
                     Player p = Bukkit.getPlayer(args[1]);
-                    PlayerProfile pp = Placeholders.map.get(p.getName());
+                    pp = Placeholders.map.get(p.getName());
                     // The prefix map is checked first, so an id present in both maps is given only
                     // as a prefix.
                     if(Placeholders.isPrefix(id)){
@@ -57,7 +58,7 @@ public class Commands implements CommandExecutor {
             // The profile is saved, then every cache is rebuilt from the database, and then
             // Placeholders.loadPlayer runs, so the new id shows up in Placeholders.map.
             if(suc){
-                Database.update(Placeholders.map.get(args[1]));
+                Database.update(pp);
                 Database.loadAll();
                 Placeholders.loadPlayer();
                 Storage.sendRaw(sender, Storage.getMsg("give-success").replaceAll("%type%", Storage.getMsg(type))
@@ -79,12 +80,11 @@ public class Commands implements CommandExecutor {
         // import
         if(args.length == 1 && args[0].equalsIgnoreCase("import") && Storage.checkPermission(sender, "exprefix.import")){
             try {
-                // The returned count fills %count%. A FormatException message is sent as a message
-                // key, not as raw text.
+                // The returned count fills %count%. A FormatException message is sent as raw text.
                 Integer count = Reader.read();
                 Storage.sendRaw(sender, Storage.getMsg("load-success").replaceAll("%count%", count.toString()));
             } catch (FormatException e) {
-                Storage.send(sender, e.getMessage());
+                Storage.sendRaw(sender, e.getMessage());
             }
             return true;
         }
@@ -93,6 +93,7 @@ public class Commands implements CommandExecutor {
         if(args.length == 1 && args[0].equalsIgnoreCase("m") && Storage.checkPermission(sender, "exprefix.manage")){
             if(sender instanceof Player) InventoryBuilder.open((Player) sender);
             else Storage.send(sender, "must-player-run");
+            return true;
         }
 
         // 处理help

@@ -1,5 +1,7 @@
 package com.renberio.exprefix;
 
+import com.renberio.exprefix.placeholder.Placeholders;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ public class Storage {
         Database.init();
         format = config.getString("format");
         Database.loadAll();
+        Placeholders.loadPlayer();
         log("on-enable");
     }
 
