@@ -1,6 +1,7 @@
 package com.renberio.exprefix;
 
 import com.renberio.exprefix.gui.InventoryListener;
+import com.renberio.exprefix.placeholder.Expansion;
 import com.renberio.exprefix.util.AutoSaver;
 import com.renberio.exprefix.util.UpdateChecker;
 
@@ -65,6 +66,7 @@ public class Main extends JavaPlugin {
         if (getServer().getPluginManager().getPlugin("PlaceholderAPI") != null
                 && getServer().getPluginManager().getPlugin("PlaceholderAPI").isEnabled()) {
             Main.hookPlaceholder = true;
+            new Expansion().register();
             Storage.logRaw("§eHooked with PlaceholderAPI");
         }
         else

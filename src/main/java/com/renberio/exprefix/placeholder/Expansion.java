@@ -5,8 +5,8 @@ import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 import org.bukkit.entity.Player;
 
 /**
- * This registers the "exprefix" identifier. onPlaceholderRequest returns null for every argument,
- * so this expansion resolves no placeholder itself.
+ * This registers the "exprefix" identifier. onPlaceholderRequest answers %exprefix_name%,
+ * %exprefix_prefix% and %exprefix_suffix% through the plugin's own replacement.
  */
 public class Expansion extends PlaceholderExpansion {
 
@@ -37,6 +37,6 @@ public class Expansion extends PlaceholderExpansion {
 
     @Override
     public String onPlaceholderRequest(Player player, String arg) {
-        return null;
+        return Placeholders.replaceWithoutPlaceholderAPI(player, "%exprefix_" + arg + "%");
     }
 }
