@@ -73,7 +73,7 @@ public class JavaPlugin extends Plugin {
     public Command getCommand(String name) {
         if (description.get("commands." + name) == null)
             return null;
-        return commands.computeIfAbsent(name, Command::new);
+        return commands.computeIfAbsent(name, key -> new Command());
     }
 
     private InputStream resource(String name) {
