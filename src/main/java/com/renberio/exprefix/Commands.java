@@ -5,6 +5,8 @@ import com.renberio.exprefix.placeholder.Placeholders;
 import com.renberio.exprefix.read.FormatException;
 import com.renberio.exprefix.read.Reader;
 
+import java.util.regex.Matcher;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -62,7 +64,7 @@ public class Commands implements CommandExecutor {
                 Database.loadAll();
                 Placeholders.loadPlayer();
                 Storage.sendRaw(sender, Storage.getMsg("give-success").replaceAll("%type%", Storage.getMsg(type))
-                        .replaceAll("%text%", Placeholders.getText(args[2])).replaceAll("%player%", args[1]));
+                        .replaceAll("%text%", Matcher.quoteReplacement(Placeholders.getText(args[2]))).replaceAll("%player%", args[1]));
             }
             return true;
         }
@@ -102,14 +104,19 @@ public class Commands implements CommandExecutor {
     }
 
     /**
-     * Accepts ASCII digits only, so a sign is rejected. An empty string returns true. A digit
-     * string above Integer.MAX_VALUE passes here but makes Integer.parseInt throw.
+     * Accepts ASCII digits only, so a sign is rejected. An empty string or a digit string above
+     * Integer.MAX_VALUE is rejected too, as Integer.parseInt would throw on it.
      */
     public static boolean isNumber(String str){
         char [] arr = str.toCharArray();
         for(char c:arr)
             if(!(c >= '0' && c <= '9'))
                 return false;
+        try {
+            Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         return true;
     }
 }

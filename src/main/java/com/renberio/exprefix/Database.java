@@ -11,6 +11,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 import org.bukkit.entity.Player;
 
@@ -82,7 +83,7 @@ public class Database {
             while (set.next()) {
                 Integer id = set.getInt("ID");
                 String disp = set.getString("DISP");
-                msgs.add("&b%id% - %disp%".replaceAll("%id%", id.toString()).replaceAll("%disp%", disp));
+                msgs.add("&b%id% - %disp%".replaceAll("%id%", id.toString()).replaceAll("%disp%", Matcher.quoteReplacement(disp)));
             }
             set.close();
             state.close();
@@ -286,6 +287,8 @@ public class Database {
             }
         }
         else if ((db.equalsIgnoreCase("sqlite") || db.equalsIgnoreCase("default")) || !err) {
+            // Any other value, such as "default", uses SQLite, so the query methods open it too.
+            db = "sqlite";
             // The name must end in ".db", otherwise prefix.db is used. For example, "data.sqlite"
             // becomes "prefix.db". Only the value in memory changes.
             if (!dbname.matches(".*\\.db"))

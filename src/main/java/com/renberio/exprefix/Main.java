@@ -36,6 +36,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        AutoSaver.stop();
         AutoSaver.saveAll();
         Storage.log("on-disable");
     }

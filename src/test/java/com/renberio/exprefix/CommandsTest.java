@@ -30,6 +30,14 @@ class CommandsTest extends ServerTest {
     }
 
     @Test
+    void importAndGiveShowDollarsAndBackslashesAsTyped() throws Exception {
+        boot();
+        write(data("prefix.yml"), "1:\n  type: prefix\n  text: '$1\\'\n");
+        assertTrue(run("ep import", "join Steve").contains("New prefix: $1\\\n"));
+        assertTrue(run("ep give Steve 1").endsWith("§aGave prefix $1\\ §ato Steve.\n"));
+    }
+
+    @Test
     void listAnswersTheRowsOfOneType() throws Exception {
         boot();
         run("ep import");

@@ -55,10 +55,10 @@ class HooksTest extends ServerTest {
         assertTrue(boot("Multiverse-Core").contains("Hooked with Multiverse-Core"));
         run("join Steve");
         assertTrue(run("chat Steve hi").endsWith("|world: hi\n"));
-        write(new File(folder, "plugins/Multiverse-Core/world.yml"), "world:\n  alias: Overworld\n");
+        write(new File(folder, "plugins/Multiverse-Core/world.yml"), "world:\n  alias: $Overworld\n");
         boot("Multiverse-Core");
         run("join Steve");
-        assertTrue(run("chat Steve hi").endsWith("|Overworld: hi\n"));
+        assertTrue(run("chat Steve hi").endsWith("|$Overworld: hi\n"));
     }
 
     @Test

@@ -43,6 +43,18 @@ class PlayersTest extends ServerTest {
     }
 
     @Test
+    void chatShowsDollarsAndBackslashesAsTypedAndAnUnknownIdAsNone() throws Exception {
+        boot();
+        write(data("prefix.yml"), "1:\n  type: prefix\n  text: '$1\\'\n");
+        run("ep import", "join Steve");
+        try (Connection c = sqlite()) {
+            c.createStatement().executeUpdate("update ep_player set SETTING = '1#9'");
+        }
+        run("ep reload");
+        assertEquals("[Steve] §7[world] §r$1\\§fSteve§r§7: §fhi\n", run("chat Steve hi"));
+    }
+
+    @Test
     void chatKeepsCodesOfAPlayerWithoutColourAndSkipsWhoCannotReceive() throws Exception {
         twoPlayers();
         Bukkit.getServer().permissions.put("exprefix.receive", "op");

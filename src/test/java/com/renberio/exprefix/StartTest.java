@@ -1,6 +1,7 @@
 package com.renberio.exprefix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -15,6 +16,17 @@ class StartTest extends ServerTest {
         assertEquals("ep_player\nep_prefix\n",
                 rows(sqlite(), "select name from sqlite_master where name like 'ep_%' order by name"));
         assertEquals("", run("ep list prefix"));
+        Thread saver = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).findAny().get();
         assertTrue(stop().contains("Disabled."));
+        saver.join(1000);
+        assertFalse(saver.isAlive());
+    }
+
+    @Test
+    void anyOtherDatabaseThanMysqlIsSqlite() throws Exception {
+        config("database: default");
+        assertTrue(boot().contains("§aConnected to SQLite.\n§b[ExPrefix] §aEnabled."));
+        run("ep import");
+        assertEquals("§b3 -  §7[Builder]\n", run("ep list suffix"));
     }
 }

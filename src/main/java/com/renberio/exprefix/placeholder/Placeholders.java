@@ -56,8 +56,9 @@ public class Placeholders {
         }
 
         // 替换占位符 并返回
-        return msg.replaceAll("%exprefix_name%", Matcher.quoteReplacement(name)).replaceAll("%exprefix_prefix%", prefix.get(Integer.parseInt(pp.getPrefix().equals("") ? "0" : pp.getPrefix())))
-                .replaceAll("%exprefix_suffix%", suffix.get(Integer.parseInt(pp.getSuffix().equals("") ? "0" : pp.getSuffix()))).replaceAll("%world%", world);
+        // An id missing from its map shows no text, as id 0 does.
+        return msg.replaceAll("%exprefix_name%", Matcher.quoteReplacement(name)).replaceAll("%exprefix_prefix%", Matcher.quoteReplacement(prefix.getOrDefault(Integer.parseInt(pp.getPrefix().equals("") ? "0" : pp.getPrefix()), "")))
+                .replaceAll("%exprefix_suffix%", Matcher.quoteReplacement(suffix.getOrDefault(Integer.parseInt(pp.getSuffix().equals("") ? "0" : pp.getSuffix()), ""))).replaceAll("%world%", Matcher.quoteReplacement(world));
     }
 
     // 替换格式

@@ -7,6 +7,7 @@ import com.renberio.exprefix.placeholder.Placeholders;
 import java.io.File;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -32,7 +33,7 @@ public class Reader {
 			String name = prefix.getString(id+".text",null);
 			if (name == null) throw new FormatException(id+": Invalid text : " + name);
 			Database.putNewPrefix(type,name);
-			Storage.logRaw(Storage.getMsg("load-new").replaceAll("%type%",Storage.getMsg(type)).replaceAll("%disp%", Storage.compile(name)));
+			Storage.logRaw(Storage.getMsg("load-new").replaceAll("%type%",Storage.getMsg(type)).replaceAll("%disp%", Matcher.quoteReplacement(Storage.compile(name))));
 			count++;
 		}
 		Database.loadAll();

@@ -13,6 +13,8 @@ import org.bukkit.entity.Player;
 
 public class AutoSaver {
 
+	static ScheduledExecutorService service;
+
 	public static void start(){
 		Integer loopTime = Storage.config.getInt("autosave");
 		Runnable runnable = new Runnable() {
@@ -25,12 +27,18 @@ public class AutoSaver {
 				if(Storage.config.getBoolean("autosave-broadcast")) Storage.broadcast("saved");
 			}
 		};
-		ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+		stop();
+		service = Executors.newSingleThreadScheduledExecutor();
 		// A missing or zero autosave value makes getInt return 0, which scheduleAtFixedRate
 		// rejects; the first save comes after 600 seconds.
 		service.scheduleAtFixedRate(runnable, 600L, loopTime, TimeUnit.SECONDS);
 	}
 	
+	// Ends the saving thread of the last start, if any.
+	public static void stop(){
+		if(service != null) service.shutdown();
+	}
+
 	public static void saveAll(){
 		for(Player p : Bukkit.getOnlinePlayers()){
 			Database.update(Placeholders.map.get(p.getName()));
