@@ -21,10 +21,10 @@ public class ChatListener implements Listener{
         evt.setCancelled(true);
         // The placeholder output for an empty string forms the head of the line, and the chat text
         // is appended after it.
-        String msg1 = Placeholders.replace(evt.getPlayer(), "");
-        String msg = msg1 + evt.getMessage();
+        String head = Placeholders.replace(evt.getPlayer(), "");
+        String msg = head + evt.getMessage();
         if(evt.getPlayer().hasPermission("exprefix.use.colorcode"))
-               msg = msg1 + Storage.compile(evt.getMessage());
+               msg = head + Storage.compile(evt.getMessage());
         for(Player p:Bukkit.getServer().getOnlinePlayers())
             if(p.hasPermission("exprefix.receive"))
                 p.sendMessage(msg);

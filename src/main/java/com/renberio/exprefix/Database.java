@@ -64,7 +64,7 @@ public class Database {
      * Returns "&b<id> - <disp>" lines for rows whose TYPE equals the lowercased argument. On an
      * error it returns whatever lines were collected before it.
      */
-    public static String[] list(String string) {
+    public static String[] list(String type) {
         List<String> msgs = new ArrayList<String>();
         String sql = "select ID,DISP from " + dbprefix + dbtprefix + " where TYPE = ?;";
         try {
@@ -78,7 +78,7 @@ public class Database {
                 c = DriverManager.getConnection("jdbc:sqlite:" + Storage.folder.getAbsolutePath() + "/" + dbname);
             }
             PreparedStatement state = c.prepareStatement(sql);
-            state.setString(1, string.toLowerCase());
+            state.setString(1, type.toLowerCase());
             ResultSet set = state.executeQuery();
             while (set.next()) {
                 Integer id = set.getInt("ID");

@@ -93,12 +93,12 @@ public class PlayerProfile {
     /**
      * Stores the argument as the selected id, which genPrefix later parses, so it must be numeric.
      */
-    public void changePrefix(String displayName) {
-        prefix = displayName;
+    public void changePrefix(String id) {
+        prefix = id;
     }
 
-    public void changeSuffix(String displayName) {
-        suffix = displayName;
+    public void changeSuffix(String id) {
+        suffix = id;
     }
 
     /**
