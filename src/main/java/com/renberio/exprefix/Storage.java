@@ -80,13 +80,11 @@ public class Storage {
     }
 
     public static void log(String key) {
-        final CommandSender display = Bukkit.getConsoleSender();
-        display.sendMessage(getPrefix() + getMsg(key));
+        Bukkit.getConsoleSender().sendMessage(getPrefix() + getMsg(key));
     }
 
     public static void exception(String errMsg) {
-        final CommandSender display = Bukkit.getConsoleSender();
-        display.sendMessage(getPrefix() + ChatColor.RED + "Err occured: " + errMsg);
+        Bukkit.getConsoleSender().sendMessage(getPrefix() + ChatColor.RED + "Err occured: " + errMsg);
     }
 
     public static String getMsg(String key) {
